@@ -185,7 +185,9 @@ public class HomeActivity extends ActionBarActivity {
 				Toast toast = Toast.makeText(HomeActivity.this,
 						Html.fromHtml("<font color = \"#FFFFFF\">" + "Camera Flash not available !!!</font>."), Toast.LENGTH_SHORT);
 				// setBackgroundDrawable is deprecated, hence the @Deprecated on this method.
-				toast.getView().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#006000")));
+				if (toast.getView() != null) {
+					toast.getView().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#006000")));
+				}
 				toast.show();
 
 			} else {
