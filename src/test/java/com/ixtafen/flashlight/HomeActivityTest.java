@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -18,9 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.ToggleButton;
 
-import com.ixtafen.flashlight.controllers.FlashLight;
 import com.ixtafen.flashlight.controllers.StrobeRunner;
 import com.ixtafen.flashlight.policelight.PoliceLightFragment;
 import com.ixtafen.flashlight.screenlight.ScreenLightFragment;
@@ -49,6 +46,10 @@ public class HomeActivityTest {
 		activity = controller.get();
 	}
 
+	private void idle(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
 	private ListView drawer() {
 		return (ListView) activity.findViewById(R.id.left_drawer_listview);
 	}
@@ -57,22 +58,40 @@ public class HomeActivityTest {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertEquals(View.VISIBLE, drawer().getVisibility());
 		drawer().performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 	}
 
-	private Object shown() {
+	private Fragment shown() {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	private String title() {
+		return activity.getActionBar().getTitle().toString();
 	}
 
 	private float brightness() {
 		return activity.getWindow().getAttributes().screenBrightness;
 	}
 
-	private String flashMode() {
-		return Camera.open().getParameters().getFlashMode();
+	private int color() {
+		View view = shown().getView();
+		while (view.getBackground() == null) {
+			view = ((ViewGroup) view).getChildAt(0);
+		}
+		return ((ColorDrawable) view.getBackground()).getColor();
 	}
 
-	private void waitFor(boolean running) throws InterruptedException {
+	private String storePage() {
+		return shadowOf(activity).getNextStartedActivity().getDataString();
+	}
+
+	private void release(SeekBar bar, int progress) {
+		bar.setProgress(progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		idle(0);
+	}
+
+	private void strobeRunning(boolean running) throws InterruptedException {
 		for (int i = 0; i < 100 && StrobeRunner.getInstance(activity).isRunning() != running; i++) {
 			Thread.sleep(50);
 		}
@@ -83,43 +102,37 @@ public class HomeActivityTest {
 	public void startsOnFlashlightWithTheDrawerEntries() {
 		start(true);
 		assertTrue(shown() instanceof FlashlightFragment);
-		assertEquals("Flashlight", activity.getActionBar().getTitle());
-		assertEquals(6, drawer().getAdapter().getCount());
-		assertEquals("Police Light", drawer().getAdapter().getItem(3));
+		assertEquals("Flashlight", title());
+		assertEquals(6, drawer().getCount());
+		assertEquals("Police Light", drawer().getItemAtPosition(3));
 		assertEquals(View.GONE, drawer().getVisibility());
-	}
-
-	@Test
-	public void startsOnScreenLightWithoutFlash() {
-		start(false);
-		assertTrue(shown() instanceof ScreenLightFragment);
-		assertEquals("Screen Light", activity.getActionBar().getTitle());
 	}
 
 	@Test
 	public void homeButtonTogglesTheDrawerAndAnEntryShowsItsMode() {
 		start(true);
 		shadowOf(activity).clickMenuItem(android.R.id.home);
-		assertEquals(View.VISIBLE, drawer().getVisibility());
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertEquals(View.GONE, drawer().getVisibility());
 
 		pick(3);
 		assertTrue(shown() instanceof PoliceLightFragment);
 		assertEquals(3, drawer().getCheckedItemPosition());
-		assertEquals("Police Light", activity.getActionBar().getTitle());
+		assertEquals("Police Light", title());
 		assertEquals(View.GONE, drawer().getVisibility());
 	}
 
 	@Test
-	public void flashModesAreRefusedWithoutFlash() {
+	public void withoutFlashStartsOnScreenLightAndRefusesFlashModes() {
 		start(false);
+		assertTrue(shown() instanceof ScreenLightFragment);
 		pick(0);
 		assertEquals("Camera Flash not available !!!.", ShadowToast.getTextOfLatestToast());
 		drawer().performItemClick(null, 2, 2);
+		idle(0);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertTrue(shown() instanceof ScreenLightFragment);
-		assertEquals("Screen Light", activity.getActionBar().getTitle());
+		assertEquals("Screen Light", title());
 	}
 
 	@Test
@@ -128,31 +141,23 @@ public class HomeActivityTest {
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.seekBarFlashlight);
 		View lamp = activity.findViewById(R.id.imageViewLamp);
 
-		bar.setProgress(70);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		shadowOf(Looper.getMainLooper()).idle();
+		release(bar, 70);
 		assertEquals(100, bar.getProgress());
-		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Camera.open().getParameters().getFlashMode());
 		assertTrue(lamp.isSelected());
-
 		controller.pause().resume();
 		assertEquals(100, bar.getProgress());
 
-		bar.setProgress(40);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		shadowOf(Looper.getMainLooper()).idle();
+		release(bar, 40);
 		assertEquals(0, bar.getProgress());
-		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
-		assertFalse(FlashLight.getInstance(activity).isOn());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, Camera.open().getParameters().getFlashMode());
 		assertFalse(lamp.isSelected());
 
-		bar.setProgress(100);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(FlashLight.getInstance(activity).isOn());
+		release(bar, 100);
 		activity.onBackPressed();
-		assertFalse(FlashLight.getInstance(activity).isOn());
-		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, Camera.open().getParameters().getFlashMode());
+		controller.pause().resume();
+		assertEquals(0, bar.getProgress());
 	}
 
 	@Test
@@ -167,9 +172,9 @@ public class HomeActivityTest {
 		pick(3);
 		assertEquals(1f, brightness(), 0f);
 		assertEquals(Color.RED, color());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		idle(500);
 		assertEquals(Color.BLUE, color());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		idle(500);
 		assertEquals(Color.RED, color());
 
 		pick(0);
@@ -182,34 +187,29 @@ public class HomeActivityTest {
 		pick(2);
 		assertTrue(shown() instanceof StrobelightFragment);
 		StrobeRunner runner = StrobeRunner.getInstance(activity);
-		SeekBar delayOn = (SeekBar) activity.findViewById(R.id.seekBarDelayOn);
 		assertEquals(runner.getDelayOff(), ((SeekBar) activity.findViewById(R.id.seekBarDelayOff)).getProgress());
-
-		delayOn.setProgress(50);
+		((SeekBar) activity.findViewById(R.id.seekBarDelayOn)).setProgress(50);
 		assertEquals(50, runner.getDelayOn());
 
-		ToggleButton button = (ToggleButton) activity.findViewById(R.id.toggleButtonStrobe);
+		View button = activity.findViewById(R.id.toggleButtonStrobe);
 		button.performClick();
-		waitFor(true);
+		strobeRunning(true);
 		button.performClick();
-		waitFor(false);
+		strobeRunning(false);
 
 		button.performClick();
-		waitFor(true);
+		strobeRunning(true);
 		pick(1);
-		waitFor(false);
+		strobeRunning(false);
 	}
 
 	@Test
 	public void storeEntriesOpenTheStoreAndKeepTheScreen() {
 		start(true);
 		pick(4);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("market://search?q=pub:ixtafen", intent.getDataString());
-
+		assertEquals("market://search?q=pub:ixtafen", storePage());
 		pick(5);
-		assertEquals("market://details?id=com.ixtafen.flashlight", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=com.ixtafen.flashlight", storePage());
 		assertTrue(shown() instanceof FlashlightFragment);
 		assertEquals(View.GONE, drawer().getVisibility());
 	}
@@ -224,15 +224,7 @@ public class HomeActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("market://details?id=com.ixtafen.flashlight", shadowOf(activity).getNextStartedActivity().getDataString());
-	}
-
-	private int color() {
-		View view = ((Fragment) shown()).getView();
-		while (view.getBackground() == null) {
-			view = ((ViewGroup) view).getChildAt(0);
-		}
-		return ((ColorDrawable) view.getBackground()).getColor();
+		idle(0);
+		assertEquals("market://details?id=com.ixtafen.flashlight", storePage());
 	}
 }

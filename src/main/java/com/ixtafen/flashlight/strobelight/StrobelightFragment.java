@@ -15,7 +15,7 @@ import com.ixtafen.flashlight.controllers.StrobeRunner;
 /**
  * Starts and stops the camera strobe; two seek bars set its on and off durations in milliseconds.
  */
-public class StrobelightFragment extends Fragment {
+public class StrobelightFragment extends Fragment implements CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
 
 	private StrobeRunner runner;
 	private ToggleButton strobeButton;
@@ -30,37 +30,16 @@ public class StrobelightFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		runner = StrobeRunner.getInstance(getActivity());
-		View view = getView();
+		strobeButton = (ToggleButton) getView().findViewById(R.id.toggleButtonStrobe);
+		strobeButton.setOnCheckedChangeListener(this);
+		setUpDelay(R.id.seekBarDelayOn, runner.getDelayOn());
+		setUpDelay(R.id.seekBarDelayOff, runner.getDelayOff());
+	}
 
-		strobeButton = (ToggleButton) view.findViewById(R.id.toggleButtonStrobe);
-		strobeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (isChecked) {
-					runner.requestStart();
-				} else {
-					runner.requestStop();
-				}
-			}
-		});
-
-		SeekBar delayOn = (SeekBar) view.findViewById(R.id.seekBarDelayOn);
-		delayOn.setProgress(runner.getDelayOn());
-		delayOn.setOnSeekBarChangeListener(new DelayListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				runner.setDelayOn(progress);
-			}
-		});
-
-		SeekBar delayOff = (SeekBar) view.findViewById(R.id.seekBarDelayOff);
-		delayOff.setProgress(runner.getDelayOff());
-		delayOff.setOnSeekBarChangeListener(new DelayListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				runner.setDelayOff(progress);
-			}
-		});
+	private void setUpDelay(int seekBarId, int delay) {
+		SeekBar seekBar = (SeekBar) getView().findViewById(seekBarId);
+		seekBar.setProgress(delay);
+		seekBar.setOnSeekBarChangeListener(this);
 	}
 
 	@Override
@@ -70,13 +49,29 @@ public class StrobelightFragment extends Fragment {
 		super.onPause();
 	}
 
-	private abstract class DelayListener implements SeekBar.OnSeekBarChangeListener {
-		@Override
-		public void onStartTrackingTouch(SeekBar seekBar) {
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+			runner.requestStart();
+		} else {
+			runner.requestStop();
 		}
+	}
 
-		@Override
-		public void onStopTrackingTouch(SeekBar seekBar) {
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (seekBar.getId() == R.id.seekBarDelayOn) {
+			runner.setDelayOn(progress);
+		} else {
+			runner.setDelayOff(progress);
 		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }
