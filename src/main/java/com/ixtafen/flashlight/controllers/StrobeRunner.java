@@ -51,13 +51,23 @@ public class StrobeRunner implements Runnable {
 
 		requestStop = false;
 		isRunning = true;
+		errorMessage = "";
 
-		Camera cam = Camera.open();
-		Camera.Parameters pon = cam.getParameters();
-		Camera.Parameters poff = cam.getParameters();
-		pon.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-		poff.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-		cam.startPreview();
+		Camera cam = null;
+		Camera.Parameters pon = null;
+		Camera.Parameters poff = null;
+		try {
+			cam = Camera.open();
+			pon = cam.getParameters();
+			poff = cam.getParameters();
+			pon.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			poff.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+			cam.startPreview();
+		} catch (RuntimeException e) {
+			// A busy or missing camera skips the loop and shows the same error.
+			requestStop = true;
+			errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+		}
 
 		// Each cycle lasts delayOn plus delayOff, 200 + 800 = 1000 ms by default; the new delays
 		// take effect on the next sleep.
@@ -77,8 +87,10 @@ public class StrobeRunner implements Runnable {
 			}
 		}
 
-		cam.startPreview();
-		cam.release();
+		if (cam != null) {
+			cam.stopPreview();
+			cam.release();
+		}
 
 		// cleaning up
 		isRunning = false;
