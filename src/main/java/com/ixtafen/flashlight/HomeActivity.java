@@ -60,11 +60,10 @@ public class HomeActivity extends ActionBarActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
-		// Position 0 is the flashlight and 1 the screen light.
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
 
 		/* fall back to the screen light when there is no camera flash */
-		setItem(FlashLight.hasFlashLight(this) ? 0 : 1);
+		setItem(FlashLight.hasFlashLight(this) ? MODE_FLASHLIGHT : MODE_SCREENLGHT);
 	}
 
 	private void setUpAd() {
@@ -173,7 +172,7 @@ public class HomeActivity extends ActionBarActivity {
 		getSupportActionBar().setTitle(title);
 	}
 
-	private class DrawerItemClickListner implements android.widget.AdapterView.OnItemClickListener {
+	private class DrawerItemClickListner implements AdapterView.OnItemClickListener {
 
 		@Deprecated
 		@Override
