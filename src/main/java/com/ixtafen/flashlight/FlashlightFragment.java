@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdRequest;
@@ -58,7 +57,7 @@ public class FlashlightFragment extends Fragment {
 
 			// setAlpha only exists from API 11, so older devices just get a disabled bar at full
 			// opacity.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				flashlightSeekBar.setAlpha(0.5f);
 			}
 
@@ -105,10 +104,10 @@ public class FlashlightFragment extends Fragment {
 
 	private void setSeekBarStatus() {
 		// The midpoint counts as on; with a max of 100, progress 50 selects and 49 does not.
-		boolean selected = flashlightSeekBar.getProgress() < (flashlightSeekBar.getMax() / 2) ? false : true;
+		boolean selected = flashlightSeekBar.getProgress() >= flashlightSeekBar.getMax() / 2;
 		flashlightSeekBar.setSelected(selected);
 
-		((ImageView) getActivity().findViewById(R.id.imageViewLamp)).setSelected(selected);
+		getActivity().findViewById(R.id.imageViewLamp).setSelected(selected);
 	}
 
 	private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
