@@ -29,15 +29,11 @@ public class StrobeRunner implements Runnable {
 	}
 
 	public static StrobeRunner getInstance(Activity activity) {
-		StrobeRunner runner;
 		if (instance == null) {
-			runner = new StrobeRunner(activity);
-			instance = runner;
-		} else {
-			runner = instance;
+			instance = new StrobeRunner(activity);
 		}
 
-		return runner;
+		return instance;
 	}
 
 	@Override
