@@ -9,6 +9,8 @@ import android.widget.Toast;
  */
 public class StrobeRunner implements Runnable {
 
+	private static final String CAMERA_ERROR = "Error setting camera flash status. Your device may be unsupported.";
+
 	private static StrobeRunner instance;
 
 	private volatile boolean requestStop = false;
@@ -62,7 +64,7 @@ public class StrobeRunner implements Runnable {
 		} catch (RuntimeException e) {
 			// A busy or missing camera skips the loop and shows the same error.
 			requestStop = true;
-			errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+			errorMessage = CAMERA_ERROR;
 		}
 
 		// Each cycle lasts delayOn plus delayOff, 200 + 800 = 1000 ms by default; the new delays
@@ -79,7 +81,7 @@ public class StrobeRunner implements Runnable {
 				// A camera failure ends the loop, and its message is shown as a toast once the
 				// camera is released.
 				requestStop = true;
-				errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+				errorMessage = CAMERA_ERROR;
 			}
 		}
 
